@@ -1,0 +1,102 @@
+package com.jalviza.truthguide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalviza.truthguide.ads.AdHelper;
+
+import omsdev.com.sidemenu.interfaces.ScreenShotable;
+
+/**
+ * List of all articles with a banner ad; it also supplies a screenshot for the side-menu
+ * transition.
+ */
+public class ArticlesFragment extends Fragment implements ScreenShotable {
+
+    RecyclerView articlesRecycler;
+    private com.jalviza.truthguide.adapter.ArticleAdapter articleAdapter;
+
+    /**
+     * Static so ConsentManager can reload this banner after consent changes; it points at the most
+     * recently created view.
+     */
+    public static LinearLayout adContainer; //monetization
+
+    private Bitmap screenshot;
+    private View containerView;
+
+    public static ArticlesFragment newInstance() {
+        ArticlesFragment articlesFragment = new ArticlesFragment();
+        return articlesFragment;
+    }
+
+    @Override
+    public void l0(@Nullable Bundle savedInstanceState) {
+        super.l0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_articles, container, false);
+
+        articlesRecycler = (RecyclerView) rootView.findViewById(R.id.articlesRecyclerView);
+
+        adContainer = (LinearLayout) rootView.findViewById(R.id.unitAd); //monetization
+        AdHelper.loadBanner(i(), adContainer); //monetization
+
+        setupArticles(p());
+        return rootView;
+    }
+
+    private void setupArticles(Context context) {
+        LinearLayoutManager articlesLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        articlesRecycler.setLayoutManager(articlesLayoutManager);
+        articleAdapter = new com.jalviza.truthguide.adapter.ArticleAdapter(i());
+        // Uses MainActivity.imageItems, which SplashActivity fills with articles, not images.
+        articleAdapter.setItems(MainActivity.imageItems);
+        articlesRecycler.setAdapter(articleAdapter);
+    }
+
+    @Override
+    public void takeScreenShot() {
+        // Draws the container into a bitmap on a new thread. getBitmap returns null until that
+        // thread has run.
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                // This throws if onViewCreated has not yet set containerView, and the bitmap has
+                // zero size before the first layout.
+                Bitmap bitmap = Bitmap.createBitmap(containerView.getWidth(), containerView.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                containerView.draw(canvas);
+                screenshot = bitmap;
+            }
+        };
+
+        thread.start();
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        return screenshot;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Must run before takeScreenShot, which dereferences this view.
+        containerView = view.findViewById(R.id.container);
+    }
+}

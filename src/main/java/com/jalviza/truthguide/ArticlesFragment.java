@@ -42,8 +42,8 @@ public class ArticlesFragment extends Fragment implements ScreenShotable {
     }
 
     @Override
-    public void l0(@Nullable Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -54,16 +54,16 @@ public class ArticlesFragment extends Fragment implements ScreenShotable {
         articlesRecycler = (RecyclerView) rootView.findViewById(R.id.articlesRecyclerView);
 
         adContainer = (LinearLayout) rootView.findViewById(R.id.unitAd); //monetization
-        AdHelper.loadBanner(i(), adContainer); //monetization
+        AdHelper.loadBanner(getActivity(), adContainer); //monetization
 
-        setupArticles(p());
+        setupArticles(getContext());
         return rootView;
     }
 
     private void setupArticles(Context context) {
         LinearLayoutManager articlesLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         articlesRecycler.setLayoutManager(articlesLayoutManager);
-        articleAdapter = new com.jalviza.truthguide.adapter.ArticleAdapter(i());
+        articleAdapter = new com.jalviza.truthguide.adapter.ArticleAdapter(getActivity());
         // Uses MainActivity.imageItems, which SplashActivity fills with articles, not images.
         articleAdapter.setItems(MainActivity.imageItems);
         articlesRecycler.setAdapter(articleAdapter);

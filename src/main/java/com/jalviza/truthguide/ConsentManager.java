@@ -167,7 +167,7 @@ public class ConsentManager {
             public void onUpdateFailed(ConsentInformation consentInformation, String errorDescription) {
                 if (debugMode) Log.d(logTag, "Failed to update: $reason");
                 // On failure the EEA flag is still saved; no ad preference is written.
-                saveUserStatus(consentInformation.i());
+                saveUserStatus(consentInformation.isRequestLocationInEeaOrUnknown());
             }
 
             @Override
@@ -179,9 +179,9 @@ public class ConsentManager {
                     case UNKNOWN:
                         if (debugMode) {
                             Log.d(logTag, "Unknown Consent");
-                            Log.d(logTag, "User location within EEA: " + consentInformation.i());
+                            Log.d(logTag, "User location within EEA: " + consentInformation.isRequestLocationInEeaOrUnknown());
                         }
-                        boolean euUser = consentInformation.i();
+                        boolean euUser = consentInformation.isRequestLocationInEeaOrUnknown();
                         if (euUser) {
                         showConsentForm(new FormResultCallback() {
                             @Override
@@ -193,18 +193,18 @@ public class ConsentManager {
                         }
                     default:
                         savePersonalized();
-                        callback.onConsentResult(consentInformation.i());
+                        callback.onConsentResult(consentInformation.isRequestLocationInEeaOrUnknown());
                         break;
                     case NON_PERSONALIZED:
                         saveNonPersonalized();
-                        callback.onConsentResult(consentInformation.i());
+                        callback.onConsentResult(consentInformation.isRequestLocationInEeaOrUnknown());
                         break;
                 }
 
 
                 // Runs after every branch, including the form branch, before the user has
                 // answered.
-                saveUserStatus(consentInformation.i());
+                saveUserStatus(consentInformation.isRequestLocationInEeaOrUnknown());
             }
         });
     }
@@ -219,12 +219,12 @@ public class ConsentManager {
             @Override
             public void onUpdateFailed(ConsentInformation consentInformation, String errorDescription) {
                 if (debugMode) Log.d(logTag, "Failed to update: $reason");
-                saveUserStatus(consentInformation.i());
+                saveUserStatus(consentInformation.isRequestLocationInEeaOrUnknown());
             }
 
             @Override
             public void onUpdateSuccess(ConsentInformation consentInformation, ConsentStatus consentStatus) {
-                if (consentInformation.i()) {
+                if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     showConsentForm(new FormResultCallback() {
                         @Override
                         public void onFormResult(boolean consented, int consentCode) {
@@ -232,7 +232,7 @@ public class ConsentManager {
                         }
                     });
                 }
-                saveUserStatus(consentInformation.i());
+                saveUserStatus(consentInformation.isRequestLocationInEeaOrUnknown());
             }
         });
     }
@@ -248,7 +248,7 @@ public class ConsentManager {
 
             @Override
             public void onUpdateSuccess(ConsentInformation consentInformation, ConsentStatus consentStatus) {
-                callback.onResult(consentInformation.i());
+                callback.onResult(consentInformation.isRequestLocationInEeaOrUnknown());
             }
         });
     }
@@ -339,27 +339,27 @@ public class ConsentManager {
             }
 
             @Override
-            public void c() {
+            public void onConsentFormLoaded() {
                 if (debugMode) {
                     Log.d(logTag, "Consent Form is loaded!");
                 }
                 // The form is shown only once it has loaded, which requires consentForm to be
                 // assigned below.
-                consentForm.n();
+                consentForm.show();
             }
 
             @Override
-            public void d() {
+            public void onConsentFormOpened() {
                 if (debugMode) {
                     Log.d(logTag, "Consent Form is opened!");
                 }
             }
         });
-        formBuilder.j();
-        formBuilder.i();
+        formBuilder.withPersonalizedAdsOption();
+        formBuilder.withNonPersonalizedAdsOption();
         // Must be assigned before the load finishes, because the loaded callback uses this field.
-        this.consentForm = formBuilder.g();
-        consentForm.m();
+        this.consentForm = formBuilder.build();
+        consentForm.load();
     }
 
     public static abstract class ConsentUpdateListener {

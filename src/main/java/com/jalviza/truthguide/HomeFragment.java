@@ -53,8 +53,8 @@ public class HomeFragment extends Fragment implements ScreenShotable {
     }
 
     @Override
-    public void l0(@Nullable Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -68,16 +68,16 @@ public class HomeFragment extends Fragment implements ScreenShotable {
         articlesRecycler.setNestedScrollingEnabled(false);
 
         adContainer = (LinearLayout) rootView.findViewById(R.id.unitAd); //monetization
-        AdHelper.loadNativeBanner(i(), adContainer); //monetization
+        AdHelper.loadNativeBanner(getActivity(), adContainer); //monetization
 
-        setupRecyclers(p());
+        setupRecyclers(getContext());
         return rootView;
     }
 
     private void setupRecyclers(Context context) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         startSnapRecycler.setLayoutManager(layoutManager);
-        bannerAdapter = new BannerAdapter(i());
+        bannerAdapter = new BannerAdapter(getActivity());
         // MainActivity.articleItems holds the banners, and imageItems holds the articles.
         bannerAdapter.setItems(MainActivity.articleItems);
         startSnapRecycler.setAdapter(bannerAdapter);
@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment implements ScreenShotable {
 
         LinearLayoutManager articlesLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         articlesRecycler.setLayoutManager(articlesLayoutManager);
-        articleAdapter = new com.jalviza.truthguide.adapter.ArticleListAdapter(i());
+        articleAdapter = new com.jalviza.truthguide.adapter.ArticleListAdapter(getActivity());
         articleAdapter.setItems(MainActivity.imageItems);
         articlesRecycler.setAdapter(articleAdapter);
     }

@@ -42,8 +42,8 @@ public class ImagesFragment extends Fragment implements ScreenShotable, View.OnC
     }
 
     @Override
-    public void l0(@Nullable Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class ImagesFragment extends Fragment implements ScreenShotable, View.OnC
         View rootView = inflater.inflate(R.layout.fragment_images, container, false);
 
         adContainer = (LinearLayout) rootView.findViewById(R.id.unitAd); //monetization
-        AdHelper.loadNativeBanner(i(), adContainer); //monetization
+        AdHelper.loadNativeBanner(getActivity(), adContainer); //monetization
 
-        imageAdapter = new com.jalviza.truthguide.adapter.ImageAdapter(i());
+        imageAdapter = new com.jalviza.truthguide.adapter.ImageAdapter(getActivity());
         // These are the banner entries, despite the field name.
         imageAdapter.setItems(MainActivity.articleItems);
 
@@ -62,7 +62,7 @@ public class ImagesFragment extends Fragment implements ScreenShotable, View.OnC
         shareProgress = (LinearLayout) rootView.findViewById(R.id.shareProg);
 
         // A horizontal layout manager makes the pager page sideways.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(imageAdapter);

@@ -1,0 +1,46 @@
+package com.jalviza.truthguide;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.jalviza.truthguide.ads.AdHelper;
+
+/**
+ * Settings: lets a user in the EEA change the ad consent choice, with a banner ad.
+ */
+public class SettingsActivity extends AppCompatActivity {
+
+    /**
+     * Static so ConsentManager can reload this screen's banner.
+     */
+    public static Activity activity;
+    public static LinearLayout adContainer; //monetization
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        setContentView(R.layout.activity_settings);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+
+        adContainer = (LinearLayout) findViewById(R.id.adContainer); //monetization
+        AdHelper.loadBanner(this, adContainer); //monetization
+
+        ConsentManager consentManager = new ConsentManager.Builder(this)
+                .withPublisherId(AppConstants.publisherId)
+                .withPrivacyUrl(AppConstants.privacyPolicyUrl)
+                .build2();
+        findViewById(R.id.adPrivacy).setOnClickListener(view -> consentManager.showFormIfInEea(new ConsentManager.ConsentCallback() {
+            @Override
+            public void onConsentResult(boolean inEea) {
+                Toast.makeText(SettingsActivity.this, ConsentManager.isPersonalized(SettingsActivity.this)
+                        ? R.string.ads_personalized : R.string.ads_non_personalized, Toast.LENGTH_LONG).show();
+            }
+        }));
+    }
+}

@@ -71,11 +71,11 @@ public class MainActivity extends AppCompatActivity {
                 .withPrivacyUrl(AppConstants.privacyPolicyUrl)
                 .build2()
                 .loadConsentStatus(new ConsentManager.ConsentCallback() {
-            @Override
-            public void onConsentResult(boolean inEea) {
-                Log.d("MainActivity", "Consent loaded, user in EEA: " + inEea);
-            }
-        });
+                    @Override
+                    public void onConsentResult(boolean inEea) {
+                        Log.d("MainActivity", "Consent loaded, user in EEA: " + inEea);
+                    }
+                });
     }
 
     /**

@@ -1,5 +1,6 @@
 // Stand-in for the Google consent SDK (not served by any reachable registry): a plain dialog that
-// names the privacy policy URL, with one button per option added, and keeps the user's pick.
+// names the privacy policy URL, with one button per option added, and keeps the user's pick. Backing
+// out of it closes it with the status unknown.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -29,7 +30,7 @@ public class ConsentForm {
         AlertDialog.Builder dialog = new AlertDialog.Builder(builder.context)
                 .setTitle("Ad consent")
                 .setMessage("Privacy policy: " + builder.privacyUrl)
-                .setCancelable(false);
+                .setOnCancelListener(dialogInterface -> builder.listener.onConsentFormClosed(ConsentStatus.UNKNOWN, false));
         for (int i = 0; i < builder.options.size(); i++) {
             ConsentStatus option = builder.options.get(i);
             String label = option == ConsentStatus.PERSONALIZED ? "Personalized ads" : "Non-personalized ads";

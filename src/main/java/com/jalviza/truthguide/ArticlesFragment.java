@@ -71,13 +71,15 @@ public class ArticlesFragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        // Draws the container into a bitmap on a new thread. getBitmap returns null until that
-        // thread has run.
+        // Draws the container into a bitmap on the UI thread. A container not yet laid out keeps
+        // the last screenshot.
         Thread thread = new Thread() {
             @Override
             public void run() {
-                // This throws if onViewCreated has not yet set containerView, and the bitmap has
-                // zero size before the first layout.
+                // This throws if onViewCreated has not yet set containerView.
+                if (containerView.getWidth() == 0 || containerView.getHeight() == 0) {
+                    return;
+                }
                 Bitmap bitmap = Bitmap.createBitmap(containerView.getWidth(), containerView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 containerView.draw(canvas);
@@ -85,7 +87,7 @@ public class ArticlesFragment extends Fragment implements ScreenShotable {
             }
         };
 
-        thread.start();
+        getActivity().runOnUiThread(thread);
     }
 
     @Override

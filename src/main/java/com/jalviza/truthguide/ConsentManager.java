@@ -165,9 +165,10 @@ public class ConsentManager {
 
             @Override
             public void onUpdateFailed(ConsentInformation consentInformation, String errorDescription) {
-                if (debugMode) Log.d(logTag, "Failed to update: $reason");
+                if (debugMode) Log.d(logTag, "Failed to update: " + errorDescription);
                 // On failure the EEA flag is still saved; no ad preference is written.
                 saveUserStatus(consentInformation.isRequestLocationInEeaOrUnknown());
+                callback.onConsentResult(consentInformation.isRequestLocationInEeaOrUnknown());
             }
 
             @Override
@@ -218,7 +219,7 @@ public class ConsentManager {
 
             @Override
             public void onUpdateFailed(ConsentInformation consentInformation, String errorDescription) {
-                if (debugMode) Log.d(logTag, "Failed to update: $reason");
+                if (debugMode) Log.d(logTag, "Failed to update: " + errorDescription);
                 saveUserStatus(consentInformation.isRequestLocationInEeaOrUnknown());
             }
 
@@ -270,8 +271,8 @@ public class ConsentManager {
                     Log.d(logTag, "Consent Form Closed!");
                 }
                 int consented = 0;
-                // Any status other than NON_PERSONALIZED, including UNKNOWN, is saved as
-                // personalized with result code 1.
+                // Only PERSONALIZED is saved as personalized, with result code 1; a form closed
+                // without a choice (UNKNOWN) counts as non-personalized.
                 switch (consentStatus) {
                     default:
                         savePersonalized();
@@ -299,6 +300,7 @@ public class ConsentManager {
                             });
                         }
                         break;
+                    case UNKNOWN:
                     case NON_PERSONALIZED:
                         saveNonPersonalized();
                         ArrayList<AdTarget> targets1 = new ArrayList<>();
@@ -326,7 +328,7 @@ public class ConsentManager {
             @Override
             public void onConsentFormError(String errorDescription) {
                 if (debugMode) {
-                    Log.d(logTag, "Consent Form ERROR: $reason");
+                    Log.d(logTag, "Consent Form ERROR: " + errorDescription);
                 }
                 if (callback != null) {
                     self.checkNpaStatus(new NpaCallback() {

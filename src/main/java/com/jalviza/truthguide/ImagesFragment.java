@@ -75,7 +75,10 @@ public class ImagesFragment extends Fragment implements ScreenShotable, View.OnC
         Thread thread = new Thread() {
             @Override
             public void run() {
-                // Same threading and null-view caveats as ArticlesFragment.takeScreenShot.
+                // Same as ArticlesFragment.takeScreenShot.
+                if (containerView.getWidth() == 0 || containerView.getHeight() == 0) {
+                    return;
+                }
                 Bitmap bitmap = Bitmap.createBitmap(containerView.getWidth(), containerView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 containerView.draw(canvas);
@@ -83,7 +86,7 @@ public class ImagesFragment extends Fragment implements ScreenShotable, View.OnC
             }
         };
 
-        thread.start();
+        getActivity().runOnUiThread(thread);
     }
 
     @Override

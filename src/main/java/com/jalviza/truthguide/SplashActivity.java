@@ -28,8 +28,8 @@ import java.util.List;
 public class SplashActivity extends AppCompatActivity {
 
     /**
-     * Filled once per load and never cleared here, so a second splash run in the same process
-     * appends duplicates.
+     * Cleared and filled on each load, so a second splash run in the same process appends no
+     * duplicates.
      */
     public static List<ArticleItem2> bannerItems = new ArrayList<>();
     public static List<ArticleItem> articleItems = new ArrayList<>();
@@ -58,6 +58,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             Log.w("MainActivity","DB copied");
             return true;
         } catch(Exception e) {
@@ -110,6 +111,8 @@ public class SplashActivity extends AppCompatActivity {
             try {
 
                 List<ArticleItem2> banners = dbHelper.getBanners();
+                bannerItems.clear();
+                articleItems.clear();
 
                 for (int i = 0; i < banners.size(); i++) {
                     ArticleItem2 item = new ArticleItem2();
@@ -137,6 +140,8 @@ public class SplashActivity extends AppCompatActivity {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 // The names cross over: banners go into MainActivity.articleItems and articles
                 // into MainActivity.imageItems.
+                MainActivity.articleItems.clear();
+                MainActivity.imageItems.clear();
                 MainActivity.articleItems.addAll(bannerItems);
                 MainActivity.imageItems.addAll(articleItems);
                 startActivity(intent);

@@ -44,10 +44,11 @@ public class AdsConsentTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void eeaUserIsAskedAtStartAndChangesTheChoiceInSettings() throws Exception {
+    public void eeaUserWhoClosesTheFormGetsNonPersonalizedAdsAndPicksInSettings() throws Exception {
         MainActivity main = AppStart.launch();
         assertEquals("Ad", ad(HomeFragment.adContainer));
-        pick(AlertDialog.BUTTON_NEGATIVE);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ConsentManager.isPersonalized(main));
         assertEquals("1", ConsentManager.buildAdRequest(main).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         assertEquals("Ad (non-personalized)", ad(HomeFragment.adContainer));
@@ -81,7 +82,11 @@ public class AdsConsentTest {
         MainActivity main = AppStart.launch();
         consent(main).edit().clear().commit();
         new ConsentManager.Builder(main).withPublisherId("ca-app-pub-1").withPrivacyUrl(AppConstants.privacyPolicyUrl).build2()
-                .loadConsentStatus(null);
+                .loadConsentStatus(new ConsentManager.ConsentCallback() {
+                    @Override
+                    public void onConsentResult(boolean nPA) {
+                    }
+                });
         assertTrue(consent(main).getBoolean("user_status", false));
         assertFalse(consent(main).contains("ads_preference"));
     }

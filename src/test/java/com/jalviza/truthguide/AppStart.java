@@ -51,12 +51,8 @@ public class AppStart {
         return null;
     }
 
-    /** Launches the app as the launcher does, in a new process, and returns the splash screen. */
+    /** Launches the app as the launcher does and returns the splash screen. */
     public static Activity launchSplash() throws ClassNotFoundException {
-        SplashActivity.bannerItems.clear();
-        SplashActivity.articleItems.clear();
-        MainActivity.articleItems.clear();
-        MainActivity.imageItems.clear();
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }

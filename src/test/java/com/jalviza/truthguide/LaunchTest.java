@@ -29,7 +29,8 @@ import java.io.File;
 public class LaunchTest {
 
     @Test
-    public void launchFillsMainListsFromBundledDatabaseAndStartsMain() throws Exception {
+    public void launchFillsMainListsFromBundledDatabaseAndStartsMainOnEachLaunch() throws Exception {
+        AppStart.next(AppStart.launchSplash());
         Activity splash = AppStart.launchSplash();
         assertEquals(MainActivity.class.getName(), AppStart.next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -62,9 +62,6 @@ public class ScreensTest {
             }
         }
         assertTrue(((DrawerLayout) frames(main).findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
-        for (int i = 0; i < 500 && articles.getBitmap() == null; i++) {
-            Thread.sleep(10);
-        }
         assertNotNull(articles.getBitmap());
         main.findViewById(R.id.menu_images).performClick();
         assertSame(articles.getBitmap(), ((BitmapDrawable) ((ImageView) main.findViewById(R.id.content_overlay)).getDrawable()).getBitmap());

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalviza.truthguide.ads.AdHelper;
 
-import omsdev.com.sidemenu.interfaces.ScreenShotable;
+import yalantis.com.sidemenu.interfaces.ScreenShotable;
 
 /**
  * List of all articles with a banner ad; it also supplies a screenshot for the side-menu

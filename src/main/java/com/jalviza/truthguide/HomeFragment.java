@@ -22,7 +22,7 @@ import com.jalviza.truthguide.model.ArticleItem2;
 import java.util.ArrayList;
 import java.util.List;
 
-import omsdev.com.sidemenu.interfaces.ScreenShotable;
+import yalantis.com.sidemenu.interfaces.ScreenShotable;
 
 /**
  * Home screen: a horizontal banner carousel with snap scrolling above a non-scrolling article

@@ -17,7 +17,7 @@ import com.jalviza.truthguide.ads.AdHelper;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import omsdev.com.sidemenu.interfaces.ScreenShotable;
+import yalantis.com.sidemenu.interfaces.ScreenShotable;
 
 /**
  * Horizontal pager of the banner items with a native ad. Its click and item-change callbacks do

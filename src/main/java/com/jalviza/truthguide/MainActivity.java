@@ -19,7 +19,7 @@ import com.jalviza.truthguide.model.ArticleItem2;
 import java.util.ArrayList;
 import java.util.List;
 
-import omsdev.com.sidemenu.interfaces.ScreenShotable;
+import yalantis.com.sidemenu.interfaces.ScreenShotable;
 
 /**
  * Main screen: a side menu over the home, articles and images fragments. It asks for the user's ad

@@ -1,5 +1,5 @@
 // Stand-in for the side-menu library's interface (not served by any reachable registry).
-package omsdev.com.sidemenu.interfaces;
+package yalantis.com.sidemenu.interfaces;
 
 import android.graphics.Bitmap;
 

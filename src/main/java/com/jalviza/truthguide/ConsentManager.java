@@ -429,7 +429,7 @@ public class ConsentManager {
         /**
          * debugMode has no setter in this builder, so this always takes the non-debug branch.
          */
-        public ConsentManager build2() {
+        public ConsentManager build() {
             ConsentManager manager;
             if (this.debugMode) {
                 manager = new ConsentManager(context, publisherId, privacyUrl, true);

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         new ConsentManager.Builder(this)
                 .withPublisherId(AppConstants.publisherId)
                 .withPrivacyUrl(AppConstants.privacyPolicyUrl)
-                .build2()
+                .build()
                 .loadConsentStatus(new ConsentManager.ConsentCallback() {
                     @Override
                     public void onConsentResult(boolean inEea) {

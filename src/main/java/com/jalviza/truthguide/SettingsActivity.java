@@ -34,7 +34,7 @@ public class SettingsActivity extends AppCompatActivity {
         ConsentManager consentManager = new ConsentManager.Builder(this)
                 .withPublisherId(AppConstants.publisherId)
                 .withPrivacyUrl(AppConstants.privacyPolicyUrl)
-                .build2();
+                .build();
         findViewById(R.id.adPrivacy).setOnClickListener(view -> consentManager.showFormIfInEea(new ConsentManager.ConsentCallback() {
             @Override
             public void onConsentResult(boolean inEea) {

@@ -81,7 +81,7 @@ public class AdsConsentTest {
     public void failedUpdateSavesTheEeaFlagAndNoAdPreference() throws Exception {
         MainActivity main = AppStart.launch();
         consent(main).edit().clear().commit();
-        new ConsentManager.Builder(main).withPublisherId("ca-app-pub-1").withPrivacyUrl(AppConstants.privacyPolicyUrl).build2()
+        new ConsentManager.Builder(main).withPublisherId("ca-app-pub-1").withPrivacyUrl(AppConstants.privacyPolicyUrl).build()
                 .loadConsentStatus(new ConsentManager.ConsentCallback() {
                     @Override
                     public void onConsentResult(boolean nPA) {
@@ -96,7 +96,7 @@ public class AdsConsentTest {
     public void formErrorReportsMinusOne() throws Exception {
         MainActivity main = AppStart.launch();
         int[] result = {0};
-        new ConsentManager.Builder(main).withPublisherId(AppConstants.publisherId).withPrivacyUrl("no url").build2()
+        new ConsentManager.Builder(main).withPublisherId(AppConstants.publisherId).withPrivacyUrl("no url").build()
                 .showConsentForm(new ConsentManager.FormResultCallback() {
                     @Override
                     public void onFormResult(boolean personalizedConsent, int consentFormResult) {

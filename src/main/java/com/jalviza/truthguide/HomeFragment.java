@@ -17,7 +17,7 @@ import com.jalviza.truthguide.adapter.BannerAdapter;
 import com.jalviza.truthguide.ads.AdHelper;
 import com.jalviza.truthguide.helper.SnapScrollHelper;
 import com.jalviza.truthguide.model.ArticleItem;
-import com.jalviza.truthguide.model.ArticleItem2;
+import com.jalviza.truthguide.model.BannerItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class HomeFragment extends Fragment implements ScreenShotable {
     RecyclerView startSnapRecycler;
     private BannerAdapter bannerAdapter;
 
-    private List<ArticleItem2> bannerList = new ArrayList<>();
+    private List<BannerItem> bannerList = new ArrayList<>();
     private List<ArticleItem> articleList = new ArrayList<>();
 
     RecyclerView articlesRecycler;

@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.jalviza.truthguide.model.ArticleItem;
-import com.jalviza.truthguide.model.ArticleItem2;
+import com.jalviza.truthguide.model.BannerItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Filled by SplashActivity: articleItems holds the banners and imageItems the articles.
      */
-    public static List<ArticleItem2> articleItems = new ArrayList<>();
+    public static List<BannerItem> articleItems = new ArrayList<>();
     public static List<ArticleItem> imageItems = new ArrayList<>();
 
     /**

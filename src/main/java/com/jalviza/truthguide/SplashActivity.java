@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalviza.truthguide.database.DatabaseHelper;
 import com.jalviza.truthguide.model.ArticleItem;
-import com.jalviza.truthguide.model.ArticleItem2;
+import com.jalviza.truthguide.model.BannerItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
      * Cleared and filled on each load, so a second splash run in the same process appends no
      * duplicates.
      */
-    public static List<ArticleItem2> bannerItems = new ArrayList<>();
+    public static List<BannerItem> bannerItems = new ArrayList<>();
     public static List<ArticleItem> articleItems = new ArrayList<>();
     private DatabaseHelper dbHelper;
 
@@ -110,12 +110,12 @@ public class SplashActivity extends AppCompatActivity {
         protected void onPostExecute(String unused) {
             try {
 
-                List<ArticleItem2> banners = dbHelper.getBanners();
+                List<BannerItem> banners = dbHelper.getBanners();
                 bannerItems.clear();
                 articleItems.clear();
 
                 for (int i = 0; i < banners.size(); i++) {
-                    ArticleItem2 item = new ArticleItem2();
+                    BannerItem item = new BannerItem();
                     item.setTitle(banners.get(i).getTitle());
                     // The image name comes from the list position, not from the row; the third
                     // banner gets "img2.png".

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalviza.truthguide.R;
 import com.jalviza.truthguide.ViewActivity;
-import com.jalviza.truthguide.model.ArticleItem2;
+import com.jalviza.truthguide.model.BannerItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,13 +27,13 @@ import java.util.List;
 public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder> {
 
     private final Context context;
-    private List<ArticleItem2> items = new ArrayList<>();
+    private List<BannerItem> items = new ArrayList<>();
 
     public BannerAdapter(Context context) {
         this.context = context;
     }
 
-    public void setItems(List<ArticleItem2> items) {
+    public void setItems(List<BannerItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -45,7 +45,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ArticleItem2 item = items.get(position);
+        BannerItem item = items.get(position);
         holder.title.setText(item.getTitle());
         try (InputStream image = context.getAssets().open(item.getImage())) {
             holder.image.setImageBitmap(BitmapFactory.decodeStream(image));

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalviza.truthguide.ImagesFragment;
 import com.jalviza.truthguide.PreviewActivity;
 import com.jalviza.truthguide.R;
-import com.jalviza.truthguide.model.ArticleItem2;
+import com.jalviza.truthguide.model.BannerItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,13 +36,13 @@ import java.util.List;
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
 
     private final Context context;
-    private List<ArticleItem2> items = new ArrayList<>();
+    private List<BannerItem> items = new ArrayList<>();
 
     public ImageAdapter(Context context) {
         this.context = context;
     }
 
-    public void setItems(List<ArticleItem2> items) {
+    public void setItems(List<BannerItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -54,7 +54,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ArticleItem2 item = items.get(position);
+        BannerItem item = items.get(position);
         holder.title.setText(item.getTitle());
         Bitmap bitmap = null;
         try (InputStream image = context.getAssets().open(item.getImage())) {
@@ -76,7 +76,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     /**
      * Writes the image to a cache file and offers it to other apps through the FileProvider.
      */
-    private void share(ArticleItem2 item, Bitmap bitmap) {
+    private void share(BannerItem item, Bitmap bitmap) {
         ImagesFragment.shareProgress.setVisibility(View.VISIBLE);
         File file = new File(context.getCacheDir(), item.getImage());
         try (OutputStream out = new FileOutputStream(file)) {

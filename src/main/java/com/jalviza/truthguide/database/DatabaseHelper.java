@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.jalviza.truthguide.model.ArticleItem;
-import com.jalviza.truthguide.model.ArticleItem2;
+import com.jalviza.truthguide.model.BannerItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +40,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public List<ArticleItem2> getBanners() {
-        List<ArticleItem2> banners = new ArrayList<>();
+    public List<BannerItem> getBanners() {
+        List<BannerItem> banners = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT title, detail FROM banners ORDER BY id", null)) {
             while (cursor.moveToNext()) {
-                ArticleItem2 item = new ArticleItem2();
+                BannerItem item = new BannerItem();
                 item.setTitle(cursor.getString(0));
                 item.setDetail(cursor.getString(1));
                 banners.add(item);

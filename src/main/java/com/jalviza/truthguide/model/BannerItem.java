@@ -3,7 +3,7 @@ package com.jalviza.truthguide.model;
 /**
  * One banner: its title, the name of its image in assets and its HTML body.
  */
-public class ArticleItem2 {
+public class BannerItem {
 
     private String title;
     private String image;

@@ -64,8 +64,7 @@ public class ArticlesFragment extends Fragment implements ScreenShotable {
         LinearLayoutManager articlesLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         articlesRecycler.setLayoutManager(articlesLayoutManager);
         articleAdapter = new com.jalviza.truthguide.adapter.ArticleAdapter(getActivity());
-        // Uses MainActivity.imageItems, which SplashActivity fills with articles, not images.
-        articleAdapter.setItems(MainActivity.imageItems);
+        articleAdapter.setItems(MainActivity.articleItems);
         articlesRecycler.setAdapter(articleAdapter);
     }
 

@@ -78,8 +78,7 @@ public class HomeFragment extends Fragment implements ScreenShotable {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         startSnapRecycler.setLayoutManager(layoutManager);
         bannerAdapter = new BannerAdapter(getActivity());
-        // MainActivity.articleItems holds the banners, and imageItems holds the articles.
-        bannerAdapter.setItems(MainActivity.articleItems);
+        bannerAdapter.setItems(MainActivity.bannerItems);
         startSnapRecycler.setAdapter(bannerAdapter);
 
         SnapScrollHelper helper = new SnapScrollHelper();
@@ -88,7 +87,7 @@ public class HomeFragment extends Fragment implements ScreenShotable {
         LinearLayoutManager articlesLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         articlesRecycler.setLayoutManager(articlesLayoutManager);
         articleAdapter = new com.jalviza.truthguide.adapter.ArticleListAdapter(getActivity());
-        articleAdapter.setItems(MainActivity.imageItems);
+        articleAdapter.setItems(MainActivity.articleItems);
         articlesRecycler.setAdapter(articleAdapter);
     }
 

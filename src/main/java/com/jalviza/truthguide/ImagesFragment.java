@@ -55,8 +55,7 @@ public class ImagesFragment extends Fragment implements ScreenShotable, View.OnC
         AdHelper.loadNativeBanner(getActivity(), adContainer); //monetization
 
         imageAdapter = new com.jalviza.truthguide.adapter.ImageAdapter(getActivity());
-        // These are the banner entries, despite the field name.
-        imageAdapter.setItems(MainActivity.articleItems);
+        imageAdapter.setItems(MainActivity.bannerItems);
 
         RecyclerViewPager mRecyclerView = (RecyclerViewPager) rootView.findViewById(R.id.list);
         shareProgress = (LinearLayout) rootView.findViewById(R.id.shareProg);

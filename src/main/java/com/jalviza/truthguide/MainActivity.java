@@ -28,10 +28,10 @@ import yalantis.com.sidemenu.interfaces.ScreenShotable;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Filled by SplashActivity: articleItems holds the banners and imageItems the articles.
+     * Filled by SplashActivity with the banners and the articles.
      */
-    public static List<BannerItem> articleItems = new ArrayList<>();
-    public static List<ArticleItem> imageItems = new ArrayList<>();
+    public static List<BannerItem> bannerItems = new ArrayList<>();
+    public static List<ArticleItem> articleItems = new ArrayList<>();
 
     /**
      * Static so ConsentManager can reload the fragments' ads in this screen.

@@ -138,12 +138,10 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                // The names cross over: banners go into MainActivity.articleItems and articles
-                // into MainActivity.imageItems.
+                MainActivity.bannerItems.clear();
                 MainActivity.articleItems.clear();
-                MainActivity.imageItems.clear();
-                MainActivity.articleItems.addAll(bannerItems);
-                MainActivity.imageItems.addAll(articleItems);
+                MainActivity.bannerItems.addAll(bannerItems);
+                MainActivity.articleItems.addAll(articleItems);
                 startActivity(intent);
                 finish();
             } catch (Exception err) {

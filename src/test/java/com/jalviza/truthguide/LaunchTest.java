@@ -34,13 +34,13 @@ public class LaunchTest {
         Activity splash = AppStart.launchSplash();
         assertEquals(MainActivity.class.getName(), AppStart.next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertEquals(3, MainActivity.articleItems.size());
-        assertEquals("Sharing", MainActivity.articleItems.get(2).getTitle());
-        assertEquals("img2.png", MainActivity.articleItems.get(2).getImage());
-        assertTrue(MainActivity.articleItems.get(2).getDetail().startsWith("<h2>Sharing</h2>"));
-        assertEquals(5, MainActivity.imageItems.size());
-        assertEquals("Practice", MainActivity.imageItems.get(3).getCategory());
-        assertEquals("Daily practice", MainActivity.imageItems.get(3).getTitle());
+        assertEquals(3, MainActivity.bannerItems.size());
+        assertEquals("Sharing", MainActivity.bannerItems.get(2).getTitle());
+        assertEquals("img2.png", MainActivity.bannerItems.get(2).getImage());
+        assertTrue(MainActivity.bannerItems.get(2).getDetail().startsWith("<h2>Sharing</h2>"));
+        assertEquals(5, MainActivity.articleItems.size());
+        assertEquals("Practice", MainActivity.articleItems.get(3).getCategory());
+        assertEquals("Daily practice", MainActivity.articleItems.get(3).getTitle());
     }
 
     @Test

@@ -51,9 +51,9 @@ public class ArticlesFragment extends Fragment implements ScreenShotable {
 
         View rootView = inflater.inflate(R.layout.fragment_articles, container, false);
 
-        articlesRecycler = (RecyclerView) rootView.findViewById(R.id.articlesRecyclerView);
+        articlesRecycler = rootView.findViewById(R.id.articlesRecyclerView);
 
-        adContainer = (LinearLayout) rootView.findViewById(R.id.unitAd); //monetization
+        adContainer = rootView.findViewById(R.id.unitAd); //monetization
         AdHelper.loadBanner(getActivity(), adContainer); //monetization
 
         setupArticles(getContext());

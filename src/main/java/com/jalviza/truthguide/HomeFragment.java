@@ -62,12 +62,12 @@ public class HomeFragment extends Fragment implements ScreenShotable {
 
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        startSnapRecycler = (RecyclerView) rootView.findViewById(R.id.startSnapRecyclerView);
-        articlesRecycler = (RecyclerView) rootView.findViewById(R.id.articlesRecyclerView);
+        startSnapRecycler = rootView.findViewById(R.id.startSnapRecyclerView);
+        articlesRecycler = rootView.findViewById(R.id.articlesRecyclerView);
         // Turned off so the list scrolls along with its parent instead of on its own.
         articlesRecycler.setNestedScrollingEnabled(false);
 
-        adContainer = (LinearLayout) rootView.findViewById(R.id.unitAd); //monetization
+        adContainer = rootView.findViewById(R.id.unitAd); //monetization
         AdHelper.loadNativeBanner(getActivity(), adContainer); //monetization
 
         setupRecyclers(getContext());

@@ -51,14 +51,14 @@ public class ImagesFragment extends Fragment implements ScreenShotable, View.OnC
 
         View rootView = inflater.inflate(R.layout.fragment_images, container, false);
 
-        adContainer = (LinearLayout) rootView.findViewById(R.id.unitAd); //monetization
+        adContainer = rootView.findViewById(R.id.unitAd); //monetization
         AdHelper.loadNativeBanner(getActivity(), adContainer); //monetization
 
         imageAdapter = new com.jalviza.truthguide.adapter.ImageAdapter(getActivity());
         imageAdapter.setItems(MainActivity.bannerItems);
 
-        RecyclerViewPager mRecyclerView = (RecyclerViewPager) rootView.findViewById(R.id.list);
-        shareProgress = (LinearLayout) rootView.findViewById(R.id.shareProg);
+        RecyclerViewPager mRecyclerView = rootView.findViewById(R.id.list);
+        shareProgress = rootView.findViewById(R.id.shareProg);
 
         // A horizontal layout manager makes the pager page sideways.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);

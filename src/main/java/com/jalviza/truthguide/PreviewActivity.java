@@ -37,7 +37,7 @@ public class PreviewActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        adContainer = (LinearLayout) findViewById(R.id.adContainer); //monetization
+        adContainer = findViewById(R.id.adContainer); //monetization
         AdHelper.loadBanner(this, adContainer); //monetization
     }
 }

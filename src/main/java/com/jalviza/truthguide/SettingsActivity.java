@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.jalviza.truthguide.ads.AdHelper;
 
@@ -26,9 +25,9 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.activity_settings);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        adContainer = (LinearLayout) findViewById(R.id.adContainer); //monetization
+        adContainer = findViewById(R.id.adContainer); //monetization
         AdHelper.loadBanner(this, adContainer); //monetization
 
         ConsentManager consentManager = new ConsentManager.Builder(this)

@@ -36,21 +36,21 @@ public class ViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.activity_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolBarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("");
         toolBarTitle.setText(getIntent().getStringExtra("title"));
 
-        wv = (WebView) findViewById(R.id.webView1);
+        wv = findViewById(R.id.webView1);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setLoadWithOverviewMode(true);
         wv.getSettings().setUseWideViewPort(true);
         wv.setWebViewClient(new ArticleWebViewClient());
 
-        linearlayout = (LinearLayout) findViewById(R.id.unitAd); //monetization
+        linearlayout = findViewById(R.id.unitAd); //monetization
         AdHelper.loadBanner(this, linearlayout); //monetization
         AdHelper.loadInterstitial(activity);
 

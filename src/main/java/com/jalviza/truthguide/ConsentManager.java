@@ -284,7 +284,7 @@ public class ConsentManager {
                         targets.add(new AdTarget(MainActivity.activity, ArticlesFragment.adContainer));
                         targets.add(new AdTarget(MainActivity.activity, HomeFragment.adContainer));
                         targets.add(new AdTarget(MainActivity.activity, ImagesFragment.adContainer));
-                        targets.add(new AdTarget(ViewActivity.activity, ViewActivity.linearlayout));
+                        targets.add(new AdTarget(ViewActivity.activity, ViewActivity.adContainer));
                         targets.add(new AdTarget(PreviewActivity.activity, PreviewActivity.adContainer));
                         targets.add(new AdTarget(SettingsActivity.activity, SettingsActivity.adContainer));
                         reloadAdViews(targets);
@@ -308,7 +308,7 @@ public class ConsentManager {
                         targets1.add(new AdTarget(MainActivity.activity, ArticlesFragment.adContainer));
                         targets1.add(new AdTarget(MainActivity.activity, HomeFragment.adContainer));
                         targets1.add(new AdTarget(MainActivity.activity, ImagesFragment.adContainer));
-                        targets1.add(new AdTarget(ViewActivity.activity, ViewActivity.linearlayout));
+                        targets1.add(new AdTarget(ViewActivity.activity, ViewActivity.adContainer));
                         targets1.add(new AdTarget(PreviewActivity.activity, PreviewActivity.adContainer));
                         targets1.add(new AdTarget(SettingsActivity.activity, SettingsActivity.adContainer));
                         reloadAdViews(targets1);

@@ -29,7 +29,7 @@ public class ViewActivity extends AppCompatActivity {
      * even after that screen closes.
      */
     public static Activity activity;
-    public static LinearLayout linearlayout;
+    public static LinearLayout adContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +50,8 @@ public class ViewActivity extends AppCompatActivity {
         wv.getSettings().setUseWideViewPort(true);
         wv.setWebViewClient(new ArticleWebViewClient());
 
-        linearlayout = findViewById(R.id.unitAd); //monetization
-        AdHelper.loadBanner(this, linearlayout); //monetization
+        adContainer = findViewById(R.id.unitAd); //monetization
+        AdHelper.loadBanner(this, adContainer); //monetization
         AdHelper.loadInterstitial(activity);
 
         // Kept as a field so the refresh action can reload the same page without rebuilding it.
